@@ -29,4 +29,11 @@ public interface IPlatformHelper {
      * @return 表示配置目录的 File 对象。
      */
     File getConfigDirectory();
+
+    /**
+     * 获取当前环境的名称。
+     *
+     * @return 开发环境为 "development"，否则为 "production"。
+     */
+    String getEnvironmentName();
 }

@@ -6,7 +6,7 @@ import net.minecraft.world.item.Items;
 import org.obdanix.yee.beacon_anti_phantom.beacon.BeaconManager;
 import org.obdanix.yee.beacon_anti_phantom.config.BeaconConfig;
 import org.obdanix.yee.beacon_anti_phantom.config.ConfigManager;
-import org.obdanix.yee.beacon_anti_phantom.particle.ParticleManager;
+import org.obdanix.yee.beacon_anti_phantom.particle.BeaconAttackEffectManager;
 import org.obdanix.yee.beacon_anti_phantom.platform.Services;
 
 public class CommonClass {
@@ -46,7 +46,7 @@ public class CommonClass {
 
         // 初始化管理器 (这些是单例，会自动初始化)
         BeaconManager.getInstance();
-        ParticleManager.getInstance();
+        BeaconAttackEffectManager.getInstance();
 
         Constants.LOG.info("Beacon Anti-Phantom mod initialized successfully!");
         Constants.LOG.info("Phantoms entering beacon protection areas will be attacked with particle beams!");

@@ -45,6 +45,7 @@ public class ServerChunkCacheMixin {
      */
     @Inject(method = "tickChunks", at = @At("TAIL"))
     private void removePhantomInBeaconRange(CallbackInfo ci) {
+        BeaconManager.getInstance().updateBeacons(level);
 
         // 首先处理正在攻击的幻翼
         processAttackingPhantoms();
