@@ -19,22 +19,28 @@ public class FabricLoader {
 
     private static final FabricLoader INSTANCE = new FabricLoader();
 
+    private List<JsonObject> mods;
+
     public static FabricLoader getInstance() {
         return INSTANCE;
     }
 
-    /** The fabric.mod.json of every mod on the class path. */
-    public List<JsonObject> getMods() {
-        List<JsonObject> mods = new ArrayList<>();
+    /** The fabric.mod.json of every mod on the class path, read once. */
+    public synchronized List<JsonObject> getMods() {
+        if (mods != null) {
+            return mods;
+        }
+        List<JsonObject> found = new ArrayList<>();
         try {
             for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
                 try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    mods.add(new Gson().fromJson(reader, JsonObject.class));
+                    found.add(new Gson().fromJson(reader, JsonObject.class));
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        mods = found;
         return mods;
     }
 
