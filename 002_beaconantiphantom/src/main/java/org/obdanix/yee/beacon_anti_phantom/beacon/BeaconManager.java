@@ -21,11 +21,11 @@ public class BeaconManager {
 
     private static BeaconManager INSTANCE;
     /**
-     * Both maps are keyed by beacon position and are cleared and filled together, so a key in one
-     * is always in the other.
+     * Both maps hold, for each level, a map keyed by beacon position. The two are replaced
+     * together, so a key in one is always in the other.
      */
-    private final Map<BlockPos, Integer> activeBeacons = new HashMap<>();
-    private final Map<BlockPos, Integer> beaconRadiusCache = new HashMap<>();
+    private final Map<ServerLevel, Map<BlockPos, Integer>> activeBeacons = new HashMap<>();
+    private final Map<ServerLevel, Map<BlockPos, Integer>> beaconRadiusCache = new HashMap<>();
 
     private BeaconManager() {}
 
@@ -40,10 +40,12 @@ public class BeaconManager {
      * 更新所有活跃信标的状态
      */
     public void updateBeacons(ServerLevel level) {
-        // The maps are rebuilt from scratch on every call, so beacons no longer near any player
-        // drop out.
-        activeBeacons.clear();
-        beaconRadiusCache.clear();
+        // This level's maps are rebuilt from scratch on every call, so beacons no longer near any
+        // player drop out, and other levels' beacons are kept.
+        Map<BlockPos, Integer> levelBeacons = new HashMap<>();
+        Map<BlockPos, Integer> levelRadii = new HashMap<>();
+        activeBeacons.put(level, levelBeacons);
+        beaconRadiusCache.put(level, levelRadii);
 
         // 遍历所有在线玩家附近的区块来查找信标
         level.players().forEach(player -> {
@@ -69,9 +71,9 @@ public class BeaconManager {
                                     // Level 0 means not even the first layer is complete, and such
                                     // beacons are not tracked.
                                     if (beaconLevel > 0) {
-                                        activeBeacons.put(pos, beaconLevel);
+                                        levelBeacons.put(pos, beaconLevel);
                                         int radius = BeaconConfig.getInstance().getRadius(beaconLevel);
-                                        beaconRadiusCache.put(pos, radius);
+                                        levelRadii.put(pos, radius);
                                     }
                                 }
                             }
@@ -132,13 +134,13 @@ public class BeaconManager {
     /**
      * 检查位置是否在信标保护范围内
      */
-    public boolean isInBeaconRange(BlockPos pos) {
+    public boolean isInBeaconRange(ServerLevel level, BlockPos pos) {
         AABB aabb = new AABB(new Vec3(0, 0, 0), new Vec3(5, 5, 5));    //small aabb box;
         aabb.contains(pos.getCenter());
         // Only horizontal distance is used and height is ignored, so the protected area is a
         // vertical cylinder. For example, a beacon at (0,64,0) with radius 20 covers (12,200,16),
         // because the distance is exactly 20 and the check is inclusive.
-        for (Map.Entry<BlockPos, Integer> entry : beaconRadiusCache.entrySet()) {
+        for (Map.Entry<BlockPos, Integer> entry : beaconRadiusCache.getOrDefault(level, Map.of()).entrySet()) {
             BlockPos beaconPos = entry.getKey();
             int radius = entry.getValue();
 
@@ -154,24 +156,24 @@ public class BeaconManager {
     /**
      * 获取所有活跃信标
      */
-    public Map<BlockPos, Integer> getActiveBeacons() {
-        // Returns a copy, so callers can iterate it even while the next update clears the live
+    public Map<BlockPos, Integer> getActiveBeacons(ServerLevel level) {
+        // Returns a copy, so callers can iterate it even while the next update replaces the live
         // map.
-        return new HashMap<>(activeBeacons);
+        return new HashMap<>(activeBeacons.getOrDefault(level, Map.of()));
     }
 
     /**
      * 获取指定信标的保护半径
      */
-    public int getBeaconRadius(BlockPos beaconPos) {
+    public int getBeaconRadius(ServerLevel level, BlockPos beaconPos) {
         // Returns 0 for positions that are not tracked beacons.
-        return beaconRadiusCache.getOrDefault(beaconPos, 0);
+        return beaconRadiusCache.getOrDefault(level, Map.of()).getOrDefault(beaconPos, 0);
     }
 
     /**
      * 检查是否有信标正在运行
      */
     public boolean hasAnyBeacons() {
-        return !activeBeacons.isEmpty();
+        return activeBeacons.values().stream().anyMatch(beacons -> !beacons.isEmpty());
     }
 }

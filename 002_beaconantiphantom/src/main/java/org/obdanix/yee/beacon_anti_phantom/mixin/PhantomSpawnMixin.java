@@ -34,7 +34,7 @@ public class PhantomSpawnMixin {
         BlockPos pos = phantom.blockPosition();
         
         // 检查生成位置是否在信标保护范围内
-        if (BeaconManager.getInstance().isInBeaconRange(pos)) {
+        if (BeaconManager.getInstance().isInBeaconRange((ServerLevel) level, pos)) {
             // 不要在这里标记，而是让 ServerChunkCacheMixin 在下一次检查时处理
             // 这样可以避免实体构造阶段的问题
             Constants.LOG.debug("Phantom spawned at {} in beacon protection area, will be handled by ServerChunkCacheMixin", pos);

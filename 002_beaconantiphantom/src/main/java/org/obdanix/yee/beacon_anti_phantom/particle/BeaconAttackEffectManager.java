@@ -147,13 +147,13 @@ public class BeaconAttackEffectManager {
 	/**
 	 * Find the nearest beacon to a phantom position
 	 */
-	public BlockPos findNearestBeacon(BlockPos phantomPos) {
+	public BlockPos findNearestBeacon(BlockPos phantomPos, ServerLevel level) {
 		// Stays null when no active beacon has the phantom within its radius.
 		BlockPos nearestBeacon = null;
 		double nearestDistance = Double.MAX_VALUE;
 
 		// Use BeaconManager to get active beacons
-		for (var entry : BeaconManager.getInstance().getActiveBeacons().entrySet()) {
+		for (var entry : BeaconManager.getInstance().getActiveBeacons(level).entrySet()) {
 			BlockPos beaconPos = entry.getKey();
 			// Distance is horizontal only, and Y is ignored. For example, dx 3 and dz 4 give 5,
 			// which counts as in range for a radius of 5 or more.
@@ -162,7 +162,7 @@ public class BeaconAttackEffectManager {
 					Math.pow(phantomPos.getZ() - beaconPos.getZ(), 2)
 			);
 
-			int radius = BeaconManager.getInstance().getBeaconRadius(beaconPos);
+			int radius = BeaconManager.getInstance().getBeaconRadius(level, beaconPos);
 			if (distance <= radius && distance < nearestDistance) {
 				nearestDistance = distance;
 				nearestBeacon = beaconPos;

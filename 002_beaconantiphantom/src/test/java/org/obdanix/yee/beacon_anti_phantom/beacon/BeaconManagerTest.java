@@ -38,8 +38,8 @@ class BeaconManagerTest {
         set(beacon.offset(3, -3, -3), Blocks.NETHERITE_BLOCK);
         manager.updateBeacons(level);
 
-        assertEquals(Map.of(beacon, 3), manager.getActiveBeacons());
-        assertEquals(40, manager.getBeaconRadius(beacon));
+        assertEquals(Map.of(beacon, 3), manager.getActiveBeacons(level));
+        assertEquals(40, manager.getBeaconRadius(level, beacon));
     }
 
     @Test
@@ -50,7 +50,7 @@ class BeaconManagerTest {
         placeBeacon(level, new BlockPos(-40, 64, 0), 0);
         manager.updateBeacons(level);
 
-        assertEquals(Map.of(stopped, 1), manager.getActiveBeacons());
+        assertEquals(Map.of(stopped, 1), manager.getActiveBeacons(level));
     }
 
     @Test
@@ -60,7 +60,7 @@ class BeaconManagerTest {
         placeBeacon(level, new BlockPos(9 * 16, 64, 40), 1);
         manager.updateBeacons(level);
 
-        assertEquals(Map.of(edge, 1), manager.getActiveBeacons());
+        assertEquals(Map.of(edge, 1), manager.getActiveBeacons(level));
     }
 
     @Test
@@ -68,7 +68,19 @@ class BeaconManagerTest {
         placeBeacon(level, new BlockPos(0, 64, 0), 1);
         manager.updateBeacons(level);
 
-        assertTrue(manager.isInBeaconRange(new BlockPos(12, 200, 16)));
-        assertFalse(manager.isInBeaconRange(new BlockPos(12, 64, 17)));
+        assertTrue(manager.isInBeaconRange(level, new BlockPos(12, 200, 16)));
+        assertFalse(manager.isInBeaconRange(level, new BlockPos(12, 64, 17)));
+    }
+
+    @Test
+    void eachLevelKeepsItsOwnBeacons() {
+        ServerLevel nether = new ServerLevel();
+        nether.addFreshEntity(new ServerPlayer(nether));
+        placeBeacon(level, new BlockPos(0, 64, 0), 1);
+        manager.updateBeacons(level);
+        manager.updateBeacons(nether);
+
+        assertTrue(manager.isInBeaconRange(level, new BlockPos(5, 64, 5)));
+        assertFalse(manager.isInBeaconRange(nether, new BlockPos(5, 64, 5)));
     }
 }

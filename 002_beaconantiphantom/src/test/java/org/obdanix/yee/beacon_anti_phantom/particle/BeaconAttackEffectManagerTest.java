@@ -67,7 +67,7 @@ class BeaconAttackEffectManagerTest {
         placeBeacon(level, east, 1);
         BeaconManager.getInstance().updateBeacons(level);
 
-        assertEquals(east, effects.findNearestBeacon(new BlockPos(5, 90, 0)));
-        assertNull(effects.findNearestBeacon(new BlockPos(60, 90, 0)));
+        assertEquals(east, effects.findNearestBeacon(new BlockPos(5, 90, 0), level));
+        assertNull(effects.findNearestBeacon(new BlockPos(60, 90, 0), level));
     }
 }
