@@ -62,7 +62,7 @@ public class ServerChunkCacheMixin {
                 }
                 
                 BlockPos pos = phantom.blockPosition();
-                if (org.obdanix.yee.beacon_anti_phantom.beacon.BeaconManager.getInstance().isInBeaconRange(level, pos)) {
+                if (BeaconManager.getInstance().isInBeaconRange(level, pos)) {
                     // 找到最近的信标并开始攻击
                     BlockPos nearestBeacon = findNearestBeacon(pos);
                     // A phantom is enlisted only when a beacon within radius is actually found.
@@ -198,12 +198,12 @@ public class ServerChunkCacheMixin {
         double nearestDistance = Double.MAX_VALUE;
         
         // Iterates a copy of the active beacons and takes each radius from the same manager.
-        for (Map.Entry<BlockPos, Integer> entry : org.obdanix.yee.beacon_anti_phantom.beacon.BeaconManager.getInstance().getActiveBeacons(level).entrySet()) {
+        for (Map.Entry<BlockPos, Integer> entry : BeaconManager.getInstance().getActiveBeacons(level).entrySet()) {
             BlockPos beaconPos = entry.getKey();
             double distance = Math.sqrt(Math.pow(phantomPos.getX() - beaconPos.getX(), 2) +
                                       Math.pow(phantomPos.getZ() - beaconPos.getZ(), 2));
             
-            int radius = org.obdanix.yee.beacon_anti_phantom.beacon.BeaconManager.getInstance().getBeaconRadius(level, beaconPos);
+            int radius = BeaconManager.getInstance().getBeaconRadius(level, beaconPos);
             // The strict less-than keeps the first of several equally distant beacons, and HashMap
             // iteration order decides which one comes first.
             if (distance <= radius && distance < nearestDistance) {
