@@ -9,8 +9,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BeaconBlockEntity;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 import org.obdanix.yee.beacon_anti_phantom.config.BeaconConfig;
 
@@ -135,8 +133,6 @@ public class BeaconManager {
      * 检查位置是否在信标保护范围内
      */
     public boolean isInBeaconRange(ServerLevel level, BlockPos pos) {
-        AABB aabb = new AABB(new Vec3(0, 0, 0), new Vec3(5, 5, 5));    //small aabb box;
-        aabb.contains(pos.getCenter());
         // Only horizontal distance is used and height is ignored, so the protected area is a
         // vertical cylinder. For example, a beacon at (0,64,0) with radius 20 covers (12,200,16),
         // because the distance is exactly 20 and the check is inclusive.
